@@ -26,6 +26,7 @@ import java.util.Map;
 import myclasses.myclasses.R;
 import myclasses.myclasses.app.Activity.AnswerActivity;
 import myclasses.myclasses.app.UserSessionManager;
+import myclasses.myclasses.server.ServerLink;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +119,7 @@ public class QueryListingAdapter extends RecyclerView.Adapter<QueryListingAdapte
                                 final String user_id = userDetails.get("user_id");
 
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                                        "https://api-two.example/v2/teacher/create_fav.php",
+                                        ServerLink.create_fav,
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {

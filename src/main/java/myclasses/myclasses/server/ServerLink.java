@@ -68,5 +68,10 @@ public class ServerLink {
     public static String referrer = "https://www.tutor-site.example/referrer_login.php";
     public static String login = "https://www.tutor-site.example/login.php";
     public static String privacypolicy = "https://www.tutor-site.example/privacypolicy.html";
+    /**
+     * The teacher API, on its own host: a student's favourite query, and a query's answers.
+     */
+    public static String create_fav = "https://api-two.example/v2/teacher/create_fav.php";
+    public static String query_answers = "https://api-two.example/v2/teacher/query_answers.php";
 
 }
