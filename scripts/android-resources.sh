@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that target/aars holds, puts their classes
-# into target/classes (test-only AARs' into target/test-classes), runs Debian's aapt over the app's and the AARs' resources (R sources and
-# resources.ap_) and writes the config that Robolectric reads.
+# into target/classes (test-only AARs' into target/test-classes), runs Debian's aapt over the
+# app's and the AARs' resources (R sources and resources.ap_) and writes the config that
+# Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/aar
