@@ -6,7 +6,8 @@ sends and reads. It listens on 127.0.0.1 and answers the endpoints the app calls
 data file (students, their class's and batch's videos and materials, states, classes, batches,
 answers to queries), which it reads on every request and writes back when a request changes
 something (device bound at first login, new password, new student, referral, favourite). It
-logs every request, and every one-time code it makes, to standard output: it sends no SMS.
+logs the address of every request, and every one-time code it makes, to standard output: it
+sends no SMS.
 
     python3 stubs/portal.py [PORT [DATA_FILE]]
 
@@ -158,10 +159,12 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length).decode() if length else ""
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
+        name = url.path.rsplit("/", 1)[-1]
+        print(self.command, url.path, json.dumps(q), flush=True)  # the address only, as servers log
         if "x-www-form-urlencoded" in self.headers.get("Content-Type", ""):
             q.update({k: v[0] for k, v in parse_qs(body).items()})
-        name = url.path.rsplit("/", 1)[-1]
-        print(self.command, url.path, json.dumps(q), flush=True)
+        elif body:
+            q.update(json.loads(body))
         if url.path.startswith("/files/") and name[-4:] in FILES:
             with open(os.path.join(HERE, FILES[name[-4:]][0]), "rb") as f:
                 return self.send(f.read(), FILES[name[-4:]][1])

@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,7 +41,6 @@ import myclasses.myclasses.database.DatabaseHandler;
 import myclasses.myclasses.server.ServerLink;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
@@ -110,7 +110,6 @@ public class LoginActivity extends AppCompatActivity {
         uid = (EditText) findViewById(R.id.rid);
         password = (EditText) findViewById(R.id.pass);
         forgot_password = (TextView) findViewById(R.id.forgot_password);
-        password.setText(user_password);
         try {
             uid.setText(reg_id);
         } catch (Exception e) {
@@ -181,8 +180,8 @@ public class LoginActivity extends AppCompatActivity {
                 video_count.putInt("video_count", 0);
                 video_count.apply();
 
-                String url_login = ServerLink.student_login + "regid=" + Uri.encode(user_id) + "&password=" + Uri.encode(user_password) + "&uuid=" + deviceId;
-                new UserLogin().execute(url_login);
+                String url_login = ServerLink.student_login + "regid=" + Uri.encode(user_id) + "&uuid=" + deviceId;
+                new UserLogin().execute(url_login, "{\"password\":" + JSONObject.quote(user_password) + "}");
             } else {
                 try {
                     DatabaseHandler db = new DatabaseHandler(LoginActivity.this);
@@ -202,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Please connect to internet!", Toast.LENGTH_LONG).show();
                     } else {
                         // offline login only with the credentials stored from the last online login
-                        if (user_id.equals(saved_code) && user_password.equals(saved_password)) {
+                        if (user_id.equals(saved_code) && DatabaseHandler.hashPassword(user_password, saved_password).equals(saved_password)) {
                             try {
 
                                 HashMap<String, String> user = new DatabaseHandler(LoginActivity.this).getAllItemList();
@@ -261,13 +260,14 @@ public class LoginActivity extends AppCompatActivity {
         try {
             Process process = new ProcessBuilder().command("mount")
                     .redirectErrorStream(true).start();
-            process.waitFor();
             InputStream is = process.getInputStream();
             byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                s = s + new String(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                s = s + new String(buffer, 0, read);
             }
             is.close();
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -480,11 +480,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private class LoadAllVideos extends AsyncTask<String, Void, String> {
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
+            progressDialog = new ProgressDialog(LoginActivity.this);
             progressDialog.setMessage("please wait load video...");
             progressDialog.show();
         }
@@ -527,6 +528,10 @@ public class LoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -534,6 +539,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            progressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("video_list");
@@ -587,7 +593,7 @@ public class LoginActivity extends AppCompatActivity {
                         barProgressDialog.dismiss();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 barProgressDialog.dismiss();
 
@@ -596,11 +602,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private class LoadAllMaterials extends AsyncTask<String, Void, String> {
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
+            progressDialog = new ProgressDialog(LoginActivity.this);
             progressDialog.setMessage("please wait load material ...");
             progressDialog.show();
 
@@ -645,6 +652,10 @@ public class LoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -652,6 +663,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            progressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("material_list");
@@ -714,7 +726,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }, 2000);
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -759,6 +771,11 @@ public class LoginActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setRequestMethod("POST");
 
+                // the password goes in the body, where it stays out of the address
+                OutputStream body = urlConnection.getOutputStream();
+                body.write(params[1].getBytes("utf-8"));
+                body.close();
+
                 StringBuilder result = new StringBuilder();
 
                 if (urlConnection.getResponseCode() == 200) {
@@ -780,6 +797,10 @@ public class LoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -855,17 +876,19 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(LoginActivity.this, "Login failed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }
     }
 
     private class CompareDate extends AsyncTask<String, Void, String> {
+        ProgressDialog progressDialog;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
+            progressDialog = new ProgressDialog(LoginActivity.this);
             progressDialog.setMessage("please wait ...");
             progressDialog.show();
         }
@@ -908,6 +931,10 @@ public class LoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -915,6 +942,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            progressDialog.dismiss();
             barProgressDialog.dismiss();
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -946,7 +974,7 @@ public class LoginActivity extends AppCompatActivity {
                     barProgressDialog.dismiss();
                     loadMoreData(id);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 barProgressDialog.dismiss();
             }

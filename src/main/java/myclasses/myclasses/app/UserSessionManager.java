@@ -7,12 +7,12 @@ import java.util.HashMap;
 
 /**
  * Keeps the logged-in student's details in SharedPreferences, under the names that callers read
- * back from getUserDetails().
+ * back from getUserDetails(). The password is not kept here.
  */
 public class UserSessionManager {
 
     private static final String[] KEYS = {"user_id", "user_code", "user_name", "user_contact", "user_joindate", "user_address",
-            "user_class", "user_board", "user_batch", "user_email", "user_type", "user_password"};
+            "user_class", "user_board", "user_batch", "user_email", "user_type"};
 
     SharedPreferences pref;
 
@@ -24,7 +24,7 @@ public class UserSessionManager {
                                        String user_address, String user_class, String user_board, String user_batch,
                                        String user_email, String user_type, String user_password) {
         String[] values = {user_id, user_code, user_name, user_contact, user_joindate, user_address,
-                user_class, user_board, user_batch, user_email, user_type, user_password};
+                user_class, user_board, user_batch, user_email, user_type};
         SharedPreferences.Editor editor = pref.edit();
         for (int i = 0; i < KEYS.length; i++) {
             editor.putString(KEYS[i], values[i]);

@@ -5,9 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import myclasses.myclasses.item.DocChapter;
 import myclasses.myclasses.item.DocSubject;
@@ -186,6 +192,27 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
+     * A salted PBKDF2 hash of a password, as "salt:hash" in Base64, which is all that the user table
+     * keeps of it. The salt is taken from stored when that holds a hash, so that an entered password
+     * can be checked against it; else a new salt is made.
+     * */
+    public static String hashPassword(String password, String stored) {
+        try {
+            byte[] salt = new byte[16];
+            if (stored != null && stored.contains(":")) {
+                salt = Base64.decode(stored.substring(0, stored.indexOf(':')), Base64.NO_WRAP);
+            } else {
+                new SecureRandom().nextBytes(salt);
+            }
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
      * Storing user details in database
      * */
     public void addItem(String user_id, String user_code, String user_name, String user_contact, String user_joindate, String user_email, String user_address,
@@ -212,7 +239,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_USER_LOGIN_STATUS, user_login_status); // user login status
         values.put(KEY_USER_ACTIVE_STATUS, user_active_status); // user active status
         values.put(KEY_USER_DUE_DATE, user_due_date); // user due date
-        values.put(KEY_USER_PASSWORD, user_password); // user password
+        values.put(KEY_USER_PASSWORD, hashPassword(user_password, null)); // user password, hashed
 
         // Inserting Row
         db.insert(TABLE_USER, null, values);
@@ -250,6 +277,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 user.put("KEY_USER_PASSWORD", cursor.getString(18));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return user;
     }
 
@@ -330,10 +358,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 video.put("KEY_VAPPEAR_STATUS", cursor.getString(21));
                 video.put("KEY_VERROR_MSG", cursor.getString(22));
                 video.put("KEY_VEN_STATUS", cursor.getString(23));
-                video.put("KEY_VPAYMENT_MODE", cursor.getString(24));
+                video.put("KEY_VPAYMENT_MODE", cursor.getString(25));
                 videolist.add(video);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return videolist;
     }
 
@@ -353,6 +382,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 videoSubjectHolder.add(videoSubject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return videoSubjectHolder;
     }
 
@@ -377,6 +407,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 videoChapterHolder.add(videoChapter);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return videoChapterHolder;
     }
 
@@ -393,21 +424,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{chapterId});
-        // Move to first row
-        if (cursor.moveToFirst()) {
-            do {
-                VideoPlay video = new VideoPlay();
-                video.setTitle(cursor.getString(0));
-                video.setVideo_url(cursor.getString(1));
-                video.setSkey(cursor.getString(2));
-                video.setPublish_date(cursor.getString(3));
-                video.setAppear_status(Integer.parseInt(cursor.getString(4)));
-                video.setStatus(Integer.parseInt(cursor.getString(5)));
-                video.setMessage(cursor.getString(6));
-                video.setVideo_id(cursor.getString(7));
-                video.setMaterialpaymentstatus(cursor.getString(8));
-                videoplay.add(video);
-            } while (cursor.moveToNext());
+        try {
+            // Move to first row
+            if (cursor.moveToFirst()) {
+                do {
+                    VideoPlay video = new VideoPlay();
+                    video.setTitle(cursor.getString(0));
+                    video.setVideo_url(cursor.getString(1));
+                    video.setSkey(cursor.getString(2));
+                    video.setPublish_date(cursor.getString(3));
+                    video.setAppear_status(Integer.parseInt(cursor.getString(4)));
+                    video.setStatus(Integer.parseInt(cursor.getString(5)));
+                    video.setMessage(cursor.getString(6));
+                    video.setVideo_id(cursor.getString(7));
+                    video.setMaterialpaymentstatus(cursor.getString(8));
+                    videoplay.add(video);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return videoplay;
     }
@@ -470,6 +505,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 materialSubjectHolder.add(materialSubject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return materialSubjectHolder;
     }
 
@@ -494,6 +530,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 materialChapterHolder.add(materialChapter);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return materialChapterHolder;
     }
 
@@ -510,21 +547,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{chapterId});
-        // Move to first row
-        if (cursor.moveToFirst()) {
-            do {
-                DocumentView doc = new DocumentView();
-                doc.setTitle(cursor.getString(0));
-                doc.setDoc_url(cursor.getString(1));
-                doc.setSkey(cursor.getString(2));
-                doc.setPublish_date(cursor.getString(3));
-                doc.setAppear_status(Integer.parseInt(cursor.getString(4)));
-                doc.setStatus(Integer.parseInt(cursor.getString(5)));
-                doc.setMessage(cursor.getString(6));
-                doc.setMaterial_id(cursor.getString(7));
-                doc.setMaterialpaymentstatus(cursor.getString(8));
-                materialView.add(doc);
-            } while (cursor.moveToNext());
+        try {
+            // Move to first row
+            if (cursor.moveToFirst()) {
+                do {
+                    DocumentView doc = new DocumentView();
+                    doc.setTitle(cursor.getString(0));
+                    doc.setDoc_url(cursor.getString(1));
+                    doc.setSkey(cursor.getString(2));
+                    doc.setPublish_date(cursor.getString(3));
+                    doc.setAppear_status(Integer.parseInt(cursor.getString(4)));
+                    doc.setStatus(Integer.parseInt(cursor.getString(5)));
+                    doc.setMessage(cursor.getString(6));
+                    doc.setMaterial_id(cursor.getString(7));
+                    doc.setMaterialpaymentstatus(cursor.getString(8));
+                    materialView.add(doc);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return materialView;
         }
@@ -565,7 +606,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void passwordUpdate(String password,String user_code){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues data = new ContentValues();
-        data.put("user_password",password);
+        data.put("user_password",hashPassword(password, null));
         db.update(TABLE_USER,data,"user_code = ?",new String[]{user_code});
     }
 }

@@ -2,10 +2,13 @@ package myclasses.myclasses.app;
 
 import static myclasses.myclasses.Portal.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +18,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.net.ServerSocket;
 
 import myclasses.myclasses.Portal;
 import myclasses.myclasses.R;
@@ -78,10 +83,15 @@ public class LoginActivityTest {
     public void onlineLoginStoresTheStudentAndSyncsTheContent() {
         loginToLanding("STU1001", "asha123", false);
         assertEquals("STU1001", db.getAllItemList().get("KEY_USER_CODE"));
-        assertEquals("asha123", db.getAllItemList().get("KEY_USER_PASSWORD"));
+        assertFalse(db.getAllItemList().get("KEY_USER_PASSWORD").contains("asha123"));
         assertEquals("STU1001", new UserSessionManager(app).getUserDetails().get("user_code"));
         assertEquals("3", new UserSessionManager(app).getUserDetails().get("user_batch"));
+        assertNull(new UserSessionManager(app).getUserDetails().get("user_password"));
+        assertFalse(portal.log.stream().anyMatch(line -> line.contains("asha123")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("", ((EditText) Robolectric.setupActivity(LoginActivity.class).findViewById(R.id.pass)).getText().toString());
         assertEquals(2, db.getAllVideoList().size());
+        assertEquals("1", db.getAllVideoList().get(0).get("KEY_VPAYMENT_MODE"));
         assertEquals(2, db.getSubjectMaterialList().size());
         assertEquals(2, db.getAllMaterialList("11").size());
     }
@@ -109,6 +119,18 @@ public class LoginActivityTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://tutor-portal.example/login.php", page.getDataString());
         assertEquals(0, db.getAllVideoList().size());
+    }
+
+    @Test
+    public void aFailedContentDateCheckStaysOnTheLoginScreen() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ServerLink.update_fetch_status = ServerLink.update_fetch_status.replaceFirst("//[^/]+/", "//127.0.0.1:" + closed + "/");
+        LoginActivity activity = login("STU1001", "asha123", false);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
