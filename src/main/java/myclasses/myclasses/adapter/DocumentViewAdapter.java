@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -20,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,6 +59,8 @@ public class DocumentViewAdapter extends BaseAdapter {
 
     private String final_path;
     private String subjectId;
+    private boolean adbWarned;
+    private RequestQueue requestQueue;
 
     public DocumentViewAdapter(Context mContext, ArrayList<DocumentView> arrayList, String final_path, String subjectId) {
         this.arrayList = arrayList;
@@ -104,17 +109,17 @@ public class DocumentViewAdapter extends BaseAdapter {
         int material_payment_status = arrayList.get(position).getStatus();
         if (arrayList.get(position).getMaterialpaymentstatus().equals("0")) {
 
-            holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.close_image));
+            holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
         } else {
 
             /*login and payment status*/
             if (material_payment_status != 0) {
 
-                holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.close_image));
+                holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
 
             } else {
 
-                holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
+                holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.close_image));
             }
 
         }
@@ -157,16 +162,8 @@ public class DocumentViewAdapter extends BaseAdapter {
                                 loadMoterial(materialId);
 
                             } else {
-                                Snackbar.make(holder.txt_title, "This Material can be opened after instalment payment. Please pay HERE", Snackbar.LENGTH_LONG)
-                                        .setAction("Click", new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse("https://www.tutor-portal.example/login.php"));
-                                                mContext.startActivity(intent);
-                                            }
-                                        }).show();
 
+                                Toast.makeText(mContext,"This is ONLINE mode. Please connect to internet",Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Snackbar.make(holder.txt_title, "This Material can be opened after instalment payment. Please pay HERE", Snackbar.LENGTH_LONG)
@@ -303,8 +300,10 @@ public class DocumentViewAdapter extends BaseAdapter {
             });
 
 
-        } else {
+        } else if (!adbWarned) {
 
+            // once for the list, not for every row
+            adbWarned = true;
             Toast.makeText(mContext,"Disable your phone setting USB debug option!",Toast.LENGTH_SHORT).show();
         }
 
@@ -354,27 +353,27 @@ public class DocumentViewAdapter extends BaseAdapter {
                     String f_path = final_path + "/Vidwan/.materials/" + fileName;
                     f_path = f_path.replace("/mnt/media_rw/", "/storage/").trim();
 
-                    FileOutputStream fos = new FileOutputStream(file);
-                    FileInputStream fis = new FileInputStream(f_path);
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         FileInputStream fis = new FileInputStream(f_path)) {
 
 
-                    Cipher c = Cipher.getInstance("AES");
-                    SecretKeySpec secret = new SecretKeySpec(skey.getBytes(),"AES");
-                    c.init(Cipher.DECRYPT_MODE,secret);
-                    CipherOutputStream cos = new CipherOutputStream(fos, c);
-                    int b;
-                    byte[] d = new byte[1024];
+                        Cipher c = Cipher.getInstance("AES");
+                        SecretKeySpec secret = new SecretKeySpec(skey.getBytes(),"AES");
+                        c.init(Cipher.DECRYPT_MODE,secret);
+                        CipherOutputStream cos = new CipherOutputStream(fos, c);
+                        int b;
+                        byte[] d = new byte[1024];
 
-                    while ((b = fis.read(d)) != -1) {
+                        while ((b = fis.read(d)) != -1) {
 
-                        cos.write(d, 0, (char) b);
+                            cos.write(d, 0, (char) b);
 
+                        }
+
+
+                        cos.flush();
+                        cos.close();
                     }
-
-
-                    cos.flush();
-                    cos.close();
-                    fis.close();
 
                     displayVideo(String.valueOf(file), mid, sid);
 
@@ -383,6 +382,11 @@ public class DocumentViewAdapter extends BaseAdapter {
                     e.printStackTrace();
                     String finalpath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS;
                     new File(String.valueOf(finalpath)).mkdir();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(mContext, "The material could not be opened", Toast.LENGTH_LONG).show();
+                        }
+                    });
 
                 }
                 progDailog.dismiss();
@@ -446,11 +450,13 @@ public class DocumentViewAdapter extends BaseAdapter {
 
                         }catch (JSONException je){
                             je.printStackTrace();
+                            Toast.makeText(mContext,"Material isn't available",Toast.LENGTH_LONG).show();
                         }
                     }}, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
 
+                Toast.makeText(mContext,"The material could not be loaded, please try again",Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -469,7 +475,11 @@ public class DocumentViewAdapter extends BaseAdapter {
             }
         };
 
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        // one queue for the list's requests, not a new one for each click
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext);
+        }
+        requestQueue.add(stringRequest);
 
     }
 

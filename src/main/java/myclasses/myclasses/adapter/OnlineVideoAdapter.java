@@ -59,7 +59,7 @@ public class OnlineVideoAdapter extends BaseAdapter {
 
 
         // An id of 0 marks a section heading rather than a playable video
-        int id = Integer.parseInt(arrayList.get(position).getId());
+        final int id = Integer.parseInt(arrayList.get(position).getId());
         if(id==0){
             holder.txt_title.setText(arrayList.get(position).getTitle());
             holder.txt_title.setTextColor(Color.RED);
@@ -77,6 +77,9 @@ public class OnlineVideoAdapter extends BaseAdapter {
         vi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (id == 0) {
+                    return; // a heading plays nothing
+                }
                 Intent intent = new Intent(mContext, PlayYouTubeVideo.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url",arrayList.get(position).getUrl());

@@ -42,6 +42,8 @@ public class QueryListingAdapter extends RecyclerView.Adapter<QueryListingAdapte
 
     Context context;
 
+    RequestQueue requestQueue;
+
     public QueryListingAdapter(Context context, ArrayList<HashMap<String, String>> list) {
         this.context = context;
         this.list = list;
@@ -128,19 +130,14 @@ public class QueryListingAdapter extends RecyclerView.Adapter<QueryListingAdapte
 
                                                     JSONObject jsonObject = new JSONObject(response);
                                                     int status = jsonObject.getInt("status");
-                                                    // Only status 1 switches the star to active. Any
-                                                    // other status, a failed request or unparsable JSON
-                                                    // leaves the icon unchanged, and this request never
-                                                    // sets it back to inactive.
+                                                    // Only status 1 marks the row a favourite and rebinds
+                                                    // it, which draws the active star on whichever holder
+                                                    // shows the row now. Any other status, a failed request
+                                                    // or unparsable JSON leaves the row unchanged, and this
+                                                    // request never sets it back to inactive.
                                                     if (status == 1) {
-                                                        // holder may already be showing another row by the
-                                                        // time the reply arrives, and in that case the star
-                                                        // lands on that row.
-                                                        Picasso.with(context)
-                                                                .load("http://site-one.example")
-                                                                .placeholder(R.drawable.ic_star_black_active)
-                                                                .error(R.drawable.ic_star_black_active)
-                                                                .into(holder.favourite);
+                                                        list.get(position).put("is_fav", "true");
+                                                        notifyItemChanged(position);
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -170,8 +167,12 @@ public class QueryListingAdapter extends RecyclerView.Adapter<QueryListingAdapte
                                     }
                                 };
 
-                                // A new queue is built on every tap rather than shared.
-                                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                // One queue for the list, built at the first tap.
+                                synchronized (QueryListingAdapter.this) {
+                                    if (requestQueue == null) {
+                                        requestQueue = Volley.newRequestQueue(context);
+                                    }
+                                }
                                 requestQueue.add(stringRequest);
 
 

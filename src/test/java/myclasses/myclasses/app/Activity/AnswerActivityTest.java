@@ -78,10 +78,14 @@ public class AnswerActivityTest {
     @Test
     public void starMarksTheFavourite() throws Exception {
         LoginActivityTest.loginToLanding("STU1001", "asha123", false);
-        ImageView favourite = bind(new QueryListingAdapter(app, queries)).itemView.findViewById(R.id.favourite);
+        QueryListingAdapter adapter = new QueryListingAdapter(app, queries);
+        QueryListingAdapter.MyViewHolder holder = bind(adapter);
+        ImageView favourite = holder.itemView.findViewById(R.id.favourite);
         assertEquals(R.drawable.ic_star_black_dactive, star(favourite));
         favourite.performClick();
-        waitFor(() -> star(favourite) == R.drawable.ic_star_black_active);
+        waitFor(() -> "true".equals(queries.get(0).get("is_fav")));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(R.drawable.ic_star_black_active, star(favourite));
         JSONObject saved = portal.data().getJSONArray("favourites").getJSONObject(0);
         assertEquals("7", saved.getString("query_id"));
         assertEquals("1", saved.getString("student_id"));

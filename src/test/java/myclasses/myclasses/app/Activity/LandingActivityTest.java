@@ -95,15 +95,15 @@ public class LandingActivityTest {
         activity.list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("motion_notes ", title(0));
-        assertEquals(R.drawable.open_img, mark(0));
-        assertEquals(R.drawable.close_image, mark(1));
+        assertEquals(R.drawable.close_image, mark(0));
+        assertEquals(R.drawable.open_img, mark(1));
         assertEquals(View.GONE, row(0).findViewById(R.id.view_offline).getVisibility());
 
         activity.onBackPressed();
         activity.list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("force_notes ", title(0));
-        assertEquals(R.drawable.close_image, mark(0));
+        assertEquals(R.drawable.open_img, mark(0));
         activity.onBackPressed();
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
