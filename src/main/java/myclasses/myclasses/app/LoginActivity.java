@@ -65,17 +65,6 @@ public class LoginActivity extends AppCompatActivity {
         res = getExternalMounts();
 
 
-        try {
-
-            HashMap<String, String> Map = new DatabaseHandler(LoginActivity.this).getAllItemList();
-
-            user_password = Map.get("KEY_USER_PASSWORD");
-        } catch (Exception e) {
-            e.printStackTrace();
-            user_password = "";
-        }
-
-
         Button login_btn = (Button) findViewById(R.id.login);
         new_student = (TextView) findViewById(R.id.new_student);
         header_image = (ImageView) findViewById(R.id.header_image);
