@@ -100,9 +100,9 @@ public class AnswerListingAdapter extends RecyclerView.Adapter<AnswerListingAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.pic);
-            ans = (TextView) itemView.findViewById(R.id.ans);
-            teacher = (TextView) itemView.findViewById(R.id.teacher);
+            pic = itemView.findViewById(R.id.pic);
+            ans = itemView.findViewById(R.id.ans);
+            teacher = itemView.findViewById(R.id.teacher);
 
         }
     }

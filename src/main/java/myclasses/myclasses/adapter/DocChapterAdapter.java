@@ -35,7 +35,7 @@ public class DocChapterAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Ids are positions, so they are not stable when items are inserted or removed.
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {

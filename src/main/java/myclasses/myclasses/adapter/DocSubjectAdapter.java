@@ -35,7 +35,7 @@ public class DocSubjectAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Positions double as ids, so ids shift when the list changes.
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {

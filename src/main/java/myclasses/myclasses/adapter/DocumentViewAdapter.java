@@ -93,10 +93,10 @@ public class DocumentViewAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             vi = mInflater.inflate(R.layout.doc_view, null);
             holder = new ViewHolder();
-            holder.txt_title = (TextView) vi.findViewById(R.id.txtTitle);
-            holder.publish_date = (ImageView) vi.findViewById(R.id.publishdate);
-            holder.view_offline = (ImageView)vi.findViewById(R.id.view_offline);
-            holder.view_online = (ImageView) vi.findViewById(R.id.view_online);
+            holder.txt_title = vi.findViewById(R.id.txtTitle);
+            holder.publish_date = vi.findViewById(R.id.publishdate);
+            holder.view_offline = vi.findViewById(R.id.view_offline);
+            holder.view_online = vi.findViewById(R.id.view_online);
 
             vi.setTag(holder);
         } else {
@@ -322,7 +322,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                     File file = null;
                     String f_finalpath = final_path + "/Vidwan/.materials/play/material.pdf";
                     f_finalpath = f_finalpath.replace("/mnt/media_rw/", "/storage/").trim();
-                    file = new File(String.valueOf(f_finalpath));
+                    file = new File(f_finalpath);
 
 
                     try {
@@ -342,7 +342,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                     // Fall back to the Downloads folder when the SD card path can't be written
                     if (no != 0) {
                         String finalpath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "material.pdf";
-                        file = new File(String.valueOf(finalpath));
+                        file = new File(finalpath);
                         boolean isexist = file.exists();
                         if (!isexist && !file.isDirectory()) {
                             file.createNewFile();
@@ -366,7 +366,7 @@ public class DocumentViewAdapter extends BaseAdapter {
 
                         while ((b = fis.read(d)) != -1) {
 
-                            cos.write(d, 0, (char) b);
+                            cos.write(d, 0, b);
 
                         }
 
@@ -381,7 +381,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String finalpath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS;
-                    new File(String.valueOf(finalpath)).mkdir();
+                    new File(finalpath).mkdir();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             Toast.makeText(mContext, "The material could not be opened", Toast.LENGTH_LONG).show();

@@ -48,8 +48,8 @@ public class NotificationAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             vi = mInflater.inflate(R.layout.notification_item_row, null);
             holder = new ViewHolder();
-            holder.txt_title = (TextView) vi.findViewById(R.id.txtTitle);
-            holder.description=(TextView)vi.findViewById(R.id.txtContent);
+            holder.txt_title = vi.findViewById(R.id.txtTitle);
+            holder.description=vi.findViewById(R.id.txtContent);
             vi.setTag(holder);
         } else {
 

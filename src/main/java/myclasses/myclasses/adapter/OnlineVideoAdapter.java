@@ -49,8 +49,8 @@ public class OnlineVideoAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             vi = mInflater.inflate(R.layout.online_video_play, null);
             holder = new ViewHolder();
-            holder.txt_title = (TextView) vi.findViewById(R.id.txtTitle);
-            holder.play = (ImageView) vi.findViewById(R.id.online_video);
+            holder.txt_title = vi.findViewById(R.id.txtTitle);
+            holder.play = vi.findViewById(R.id.online_video);
             vi.setTag(holder);
         } else {
 

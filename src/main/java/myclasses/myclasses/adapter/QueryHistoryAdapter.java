@@ -67,9 +67,9 @@ public class QueryHistoryAdapter extends RecyclerView.Adapter<QueryHistoryAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            q_date = (TextView) itemView.findViewById(R.id.q_date);
-            q_title = (TextView) itemView.findViewById(R.id.q_title);
-            pic = (ImageView) itemView.findViewById(R.id.pic);
+            q_date = itemView.findViewById(R.id.q_date);
+            q_title = itemView.findViewById(R.id.q_title);
+            pic = itemView.findViewById(R.id.pic);
         }
     }
 

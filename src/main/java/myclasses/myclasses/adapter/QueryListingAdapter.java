@@ -205,10 +205,10 @@ public class QueryListingAdapter extends RecyclerView.Adapter<QueryListingAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            q_date = (TextView) itemView.findViewById(R.id.q_date);
-            q_title = (TextView) itemView.findViewById(R.id.q_title);
-            pic = (ImageView) itemView.findViewById(R.id.pic);
-            favourite = (ImageView) itemView.findViewById(R.id.favourite);
+            q_date = itemView.findViewById(R.id.q_date);
+            q_title = itemView.findViewById(R.id.q_title);
+            pic = itemView.findViewById(R.id.pic);
+            favourite = itemView.findViewById(R.id.favourite);
 
         }
     }

@@ -53,7 +53,7 @@ public class UserClassAdapter extends BaseAdapter {
             row = mInflater.inflate(R.layout.video_listview_item_row, null);
 
             holder = new Viewholder();
-            holder.txt_title = (TextView) row.findViewById(R.id.txtTitle);
+            holder.txt_title = row.findViewById(R.id.txtTitle);
 
             row.setTag(holder);
 

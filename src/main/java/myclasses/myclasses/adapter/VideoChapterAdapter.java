@@ -55,7 +55,7 @@ public class VideoChapterAdapter extends BaseAdapter {
             row = mInflater.inflate(R.layout.video_chapter_listview_item_row, null);
 
             holder = new Viewholder();
-            holder.txt_title = (TextView) row.findViewById(R.id.txtTitle);
+            holder.txt_title = row.findViewById(R.id.txtTitle);
 
 
             row.setTag(holder);

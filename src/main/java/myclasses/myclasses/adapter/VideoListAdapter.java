@@ -41,8 +41,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.List
 
         // The note and date share one TextView, joined by a newline. A missing key prints as
         // "null".
-        holder.videonote.setText((String) list.get(position).get("note") +
-                "\nDate : " + (String) list.get(position).get("entry_time"));
+        holder.videonote.setText(list.get(position).get("note") +
+                "\nDate : " + list.get(position).get("entry_time"));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.List
 
         ListViewHolder(View itemView) {
             super(itemView);
-            videonote = (TextView) itemView.findViewById(R.id.videonote);
+            videonote = itemView.findViewById(R.id.videonote);
 
 
         }

@@ -35,9 +35,9 @@ public class ForgotPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgot_password);
-        regid = (EditText) findViewById(R.id.regid);
-        otp = (EditText) findViewById(R.id.otp);
-        new_password = (EditText) findViewById(R.id.new_password);
+        regid = findViewById(R.id.regid);
+        otp = findViewById(R.id.otp);
+        new_password = findViewById(R.id.new_password);
 
         findViewById(R.id.send_otp).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,12 +65,12 @@ public class LoginActivity extends AppCompatActivity {
         res = getExternalMounts();
 
 
-        Button login_btn = (Button) findViewById(R.id.login);
-        new_student = (TextView) findViewById(R.id.new_student);
-        header_image = (ImageView) findViewById(R.id.header_image);
-        link = (TextView) findViewById(R.id.link);
-        TextView new_sdcard = (TextView) findViewById(R.id.new_sdcard);
-        TextView reffer = (TextView) findViewById(R.id.reffer);
+        Button login_btn = findViewById(R.id.login);
+        new_student = findViewById(R.id.new_student);
+        header_image = findViewById(R.id.header_image);
+        link = findViewById(R.id.link);
+        TextView new_sdcard = findViewById(R.id.new_sdcard);
+        TextView reffer = findViewById(R.id.reffer);
         reffer.setVisibility(View.GONE);
 
         reffer.setOnClickListener(new View.OnClickListener() {
@@ -96,9 +96,9 @@ public class LoginActivity extends AppCompatActivity {
 
         String reg_id = user.get("user_code");
 
-        uid = (EditText) findViewById(R.id.rid);
-        password = (EditText) findViewById(R.id.pass);
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
+        uid = findViewById(R.id.rid);
+        password = findViewById(R.id.pass);
+        forgot_password = findViewById(R.id.forgot_password);
         try {
             uid.setText(reg_id);
         } catch (Exception e) {

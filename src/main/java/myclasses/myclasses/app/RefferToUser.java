@@ -30,8 +30,8 @@ public class RefferToUser extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reffer_user);
-        final EditText mobile = (EditText) findViewById(R.id.mobile);
-        final TextView answer = (TextView) findViewById(R.id.answer);
+        final EditText mobile = findViewById(R.id.mobile);
+        final TextView answer = findViewById(R.id.answer);
 
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,15 +46,15 @@ public class UserOTPRegdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_otp_regd);
-        state = (Spinner) findViewById(R.id.state);
-        student_class = (Spinner) findViewById(R.id.student_class);
-        batch = (Spinner) findViewById(R.id.batch);
-        name = (EditText) findViewById(R.id.name);
-        mobile = (EditText) findViewById(R.id.mobile);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        otp = (EditText) findViewById(R.id.otp);
-        result = (TextView) findViewById(R.id.result);
+        state = findViewById(R.id.state);
+        student_class = findViewById(R.id.student_class);
+        batch = findViewById(R.id.batch);
+        name = findViewById(R.id.name);
+        mobile = findViewById(R.id.mobile);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        otp = findViewById(R.id.otp);
+        result = findViewById(R.id.result);
 
         loadList(ServerLink.get_state, "state_list", state);
         loadList(ServerLink.get_class, "class_list", student_class);
