@@ -32,8 +32,7 @@ public class AnswerListingAdapter extends RecyclerView.Adapter<AnswerListingAdap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.answer_list_adapter, parent, false);
-        MyViewHolder VH = new MyViewHolder(v);
-        return VH;
+        return new MyViewHolder(v);
     }
 
     @Override

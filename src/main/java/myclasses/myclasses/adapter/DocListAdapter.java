@@ -60,8 +60,7 @@ public class DocListAdapter extends RecyclerView.Adapter<DocListAdapter.ListView
         // Inflating with a null parent drops the row's root layout params, so width and height
         // fall back to wrap content.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_video_list, null,false);
-        ListViewHolder holder = new ListViewHolder(v);
-        return holder;
+        return new ListViewHolder(v);
     }
 
     @Override

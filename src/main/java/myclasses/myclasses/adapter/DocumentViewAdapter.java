@@ -140,8 +140,7 @@ public class DocumentViewAdapter extends BaseAdapter {
 
                     if(is_subcribed.equals("0")){
                         try{
-                            boolean isInternetExits = checkInternetConnection();
-                            if (isInternetExits) {
+                            if (checkInternetConnection()) {
                                 loadMoterial(materialId);
                             } else {
 
@@ -157,8 +156,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                          * */
                         if (material_payment_status != 0) {
 
-                            boolean isInternetExits = checkInternetConnection();
-                            if (isInternetExits) {
+                            if (checkInternetConnection()) {
                                 loadMoterial(materialId);
 
                             } else {
@@ -214,8 +212,7 @@ public class DocumentViewAdapter extends BaseAdapter {
 
                             File encryptedFile = new File(f_path);
 
-                            boolean isExist = encryptedFile.exists();
-                            if (isExist) {
+                            if (encryptedFile.exists()) {
 
                                 viewDoc(fileName, skey, mid, sid); // Decrypt and open the document
                             } else {
@@ -261,8 +258,7 @@ public class DocumentViewAdapter extends BaseAdapter {
 
                                 File encryptedFile = new File(f_path);
 
-                                boolean isExist = encryptedFile.exists();
-                                if (isExist) {
+                                if (encryptedFile.exists()) {
 
                                     viewDoc(fileName, skey, mid, sid); // Decrypt and open the document
                                 } else {
@@ -318,33 +314,30 @@ public class DocumentViewAdapter extends BaseAdapter {
         final Thread playVideo = new Thread() {
             public void run() {
                 try {
-                    int no = 0;
-                    File file = null;
+                    int failed = 0;
                     String f_finalpath = final_path + "/Vidwan/.materials/play/material.pdf";
                     f_finalpath = f_finalpath.replace("/mnt/media_rw/", "/storage/").trim();
-                    file = new File(f_finalpath);
+                    File file = new File(f_finalpath);
 
 
                     try {
 
-                        boolean isexist = file.exists();
-                        if (isexist || file.isDirectory()) {
-                            no = 0;
+                        if (file.exists() || file.isDirectory()) {
+                            failed = 0;
                         } else {
                             file.createNewFile();
-                            no = 0;
+                            failed = 0;
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        no = 1;
+                        failed = 1;
                     }
                     // Fall back to the Downloads folder when the SD card path can't be written
-                    if (no != 0) {
+                    if (failed != 0) {
                         String finalpath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "material.pdf";
                         file = new File(finalpath);
-                        boolean isexist = file.exists();
-                        if (!isexist && !file.isDirectory()) {
+                        if (!file.exists() && !file.isDirectory()) {
                             file.createNewFile();
                         }
                     }

@@ -61,7 +61,6 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         barProgressDialog = new ProgressDialog(LoginActivity.this);
 
-        res = new HashSet<String>();
         res = getExternalMounts();
 
 
@@ -175,16 +174,13 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     DatabaseHandler db = new DatabaseHandler(LoginActivity.this);
 
-                    ArrayList itemList = new ArrayList();
-
                     HashMap<String, String> Map = db.getAllItemList();
 
 
                     String saved_code = Map.get("KEY_USER_CODE");
                     String saved_password = Map.get("KEY_USER_PASSWORD");
 
-                    itemList = new ArrayList();
-                    itemList = db.getAllVideoList();
+                    ArrayList<HashMap<String, String>> itemList = db.getAllVideoList();
 
                     if (itemList.size() == 0) {
                         Toast.makeText(getApplicationContext(), "Please connect to internet!", Toast.LENGTH_LONG).show();
@@ -510,8 +506,7 @@ public class LoginActivity extends AppCompatActivity {
                     return result.toString().trim();
 
                 } else {
-                    String s = urlConnection.getResponseMessage();
-                    return s;
+                    return urlConnection.getResponseMessage();
                 }
 
             } catch (IOException e) {
@@ -570,8 +565,7 @@ public class LoginActivity extends AppCompatActivity {
                     payment_mode = jsonObject1.optString("payment_mode");
 
                     try {
-                        byte[] data = null;
-                        data = app_key.getBytes("UTF-8");
+                        byte[] data = app_key.getBytes("UTF-8");
                         app_key = Base64.encodeToString(data, Base64.DEFAULT);
                         db.addVideo(id, video_title, video_publish_date, video_unpublish_date, videeo_end_date, video_subject_id, video_chapter_id,
                                 video_type_id, video_board_id, video_class_id, video_status, activation_status, access_permission, app_key, "no data",
@@ -634,8 +628,7 @@ public class LoginActivity extends AppCompatActivity {
                     return result.toString().trim();
 
                 } else {
-                    String s = urlConnection.getResponseMessage();
-                    return s;
+                    return urlConnection.getResponseMessage();
                 }
 
             } catch (IOException e) {
@@ -690,8 +683,7 @@ public class LoginActivity extends AppCompatActivity {
                     en_status = jsonObject1.optString("en_status");
                     payment_mode = jsonObject1.optString("payment_mode");
                     try {
-                        byte[] data = null;
-                        data = app_key.getBytes("UTF-8");
+                        byte[] data = app_key.getBytes("UTF-8");
                         app_key = Base64.encodeToString(data, Base64.DEFAULT);
                         db1.addMaterial(id, material_title, material_publish_date, material_unpublish_date,
                                 material_end_date, material_subject_id, material_chapter_id, material_type_id,
@@ -779,8 +771,7 @@ public class LoginActivity extends AppCompatActivity {
                     return result.toString().trim();
 
                 } else {
-                    String s = urlConnection.getResponseMessage();
-                    return s;
+                    return urlConnection.getResponseMessage();
                 }
 
             } catch (IOException e) {
@@ -810,9 +801,8 @@ public class LoginActivity extends AppCompatActivity {
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     String paynow = "http://tutor-portal.example/login.php";
-                                    String pay = paynow;
                                     Intent i = new Intent(Intent.ACTION_VIEW);
-                                    i.setData(Uri.parse(pay));
+                                    i.setData(Uri.parse(paynow));
                                     startActivity(i);
                                 }
                             })
@@ -913,8 +903,7 @@ public class LoginActivity extends AppCompatActivity {
                     return result.toString().trim();
 
                 } else {
-                    String s = urlConnection.getResponseMessage();
-                    return s;
+                    return urlConnection.getResponseMessage();
                 }
 
             } catch (IOException e) {
@@ -936,9 +925,8 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String date_time = jsonObject.getString("order_id");
-                String id = date_time;
 
-                if (id.equals("0")) {
+                if (date_time.equals("0")) {
                     try {
 
                         DatabaseHandler db = new DatabaseHandler(LoginActivity.this);
@@ -961,7 +949,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } else {
                     barProgressDialog.dismiss();
-                    loadMoreData(id);
+                    loadMoreData(date_time);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
