@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity {
             String deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
             if (checkInternetConnection()) {
-                SharedPreferences.Editor video_count = getSharedPreferences("video_counter", 0).edit();
+                SharedPreferences.Editor video_count = getSharedPreferences("video_counter", Context.MODE_PRIVATE).edit();
                 video_count.putInt("video_count", 0);
                 video_count.apply();
 
@@ -297,13 +297,13 @@ public class LoginActivity extends AppCompatActivity {
     private void loadMoreData(String date_time) {
         try{
 
-            SharedPreferences Prefs = getSharedPreferences("valid_date", 0);
+            SharedPreferences Prefs = getSharedPreferences("valid_date", Context.MODE_PRIVATE);
             String f_date = Prefs.getString("material_update_datetime", "0");
 
             try {
                 if (f_date.equals("0")) {
                     try {
-                        SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", 0).edit();
+                        SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", Context.MODE_PRIVATE).edit();
                         valide_date.putString("material_update_datetime", date_time);
                         valide_date.apply();
                         DatabaseHandler stu_data = new DatabaseHandler(LoginActivity.this);
@@ -363,7 +363,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 } else if (date_time.equals("datetime")) {
                     if (date_time.equals("datetime")) {
-                        SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", 0).edit();
+                        SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", Context.MODE_PRIVATE).edit();
                         valide_date.putString("material_update_datetime", date_time);
                         valide_date.apply();
 
@@ -378,7 +378,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     } else {
 
-                        SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", 0).edit();
+                        SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", Context.MODE_PRIVATE).edit();
                         valide_date.putString("material_update_datetime", date_time);
                         valide_date.apply();
 
@@ -393,7 +393,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", 0).edit();
+                    SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", Context.MODE_PRIVATE).edit();
                     valide_date.putString("material_update_datetime", date_time);
                     valide_date.apply();
 
@@ -421,7 +421,7 @@ public class LoginActivity extends AppCompatActivity {
                 e.printStackTrace();
                 try{
 
-                    SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", 0).edit();
+                    SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", Context.MODE_PRIVATE).edit();
                     valide_date.putString("material_update_datetime", date_time);
                     valide_date.apply();
 
@@ -443,7 +443,7 @@ public class LoginActivity extends AppCompatActivity {
         }catch(Exception e){
             e.printStackTrace();
             try{
-                SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", 0).edit();
+                SharedPreferences.Editor valide_date = getSharedPreferences("valid_date", Context.MODE_PRIVATE).edit();
                 valide_date.putString("material_update_datetime", date_time);
                 valide_date.apply();
 
@@ -494,7 +494,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 StringBuilder result = new StringBuilder();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
@@ -616,7 +616,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 StringBuilder result = new StringBuilder();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
@@ -759,7 +759,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 StringBuilder result = new StringBuilder();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
@@ -843,11 +843,11 @@ public class LoginActivity extends AppCompatActivity {
                     session = new UserSessionManager(getApplicationContext());
                     session.createUserLoginSession(user_id, user_code, user_name, user_contact, user_joindate, user_address, user_class, user_board, user_batch,
                             user_email, user_type, user_password);
-                    SharedPreferences.Editor coupon_cod = getSharedPreferences("coupon_code", 0).edit();
+                    SharedPreferences.Editor coupon_cod = getSharedPreferences("coupon_code", Context.MODE_PRIVATE).edit();
                     coupon_cod.putString("coupon_code", coupon_code);
                     coupon_cod.apply();
 
-                    SharedPreferences.Editor video_count = getSharedPreferences("video_counter", 0).edit();
+                    SharedPreferences.Editor video_count = getSharedPreferences("video_counter", Context.MODE_PRIVATE).edit();
                     video_count.putInt("video_count", 0);
                     video_count.apply();
 
@@ -891,7 +891,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 StringBuilder result = new StringBuilder();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
