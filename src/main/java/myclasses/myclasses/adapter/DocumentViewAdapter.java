@@ -94,7 +94,7 @@ public class DocumentViewAdapter extends BaseAdapter {
             vi = mInflater.inflate(R.layout.doc_view, null);
             holder = new ViewHolder();
             holder.txt_title = vi.findViewById(R.id.txtTitle);
-            holder.publish_date = vi.findViewById(R.id.publishdate);
+            holder.lock_mark = vi.findViewById(R.id.publishdate);
             holder.view_offline = vi.findViewById(R.id.view_offline);
             holder.view_online = vi.findViewById(R.id.view_online);
 
@@ -109,17 +109,17 @@ public class DocumentViewAdapter extends BaseAdapter {
         int material_payment_status = arrayList.get(position).getStatus();
         if (arrayList.get(position).getMaterialpaymentstatus().equals("0")) {
 
-            holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
+            holder.lock_mark.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
         } else {
 
             /*login and payment status*/
             if (material_payment_status != 0) {
 
-                holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
+                holder.lock_mark.setBackground(ContextCompat.getDrawable(mContext, R.drawable.open_img));
 
             } else {
 
-                holder.publish_date.setBackground(ContextCompat.getDrawable(mContext, R.drawable.close_image));
+                holder.lock_mark.setBackground(ContextCompat.getDrawable(mContext, R.drawable.close_image));
             }
 
         }
@@ -311,7 +311,7 @@ public class DocumentViewAdapter extends BaseAdapter {
 
         final ProgressDialog progDailog = ProgressDialog.show(
                 mContext, "", "Please wait...", true);
-        final Thread playVideo = new Thread() {
+        final Thread decrypt = new Thread() {
             public void run() {
                 try {
                     int failed = 0;
@@ -368,7 +368,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                         cos.close();
                     }
 
-                    displayVideo(String.valueOf(file), mid, sid);
+                    displayDoc(String.valueOf(file), mid, sid);
 
 
                 } catch (Exception e) {
@@ -388,11 +388,11 @@ public class DocumentViewAdapter extends BaseAdapter {
         };
 
 
-        playVideo.start();
+        decrypt.start();
     }
 
-    private void displayVideo(final String dec_path, final String mid, final String sid) {
-        final Thread ex = new Thread() {
+    private void displayDoc(final String dec_path, final String mid, final String sid) {
+        final Thread opener = new Thread() {
             public void run() {
 
                 Intent intent = new Intent(mContext,OpenPDF.class);
@@ -403,7 +403,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         };
-        ex.start();
+        opener.start();
     }
 
 
@@ -495,7 +495,7 @@ public class DocumentViewAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView txt_title;
-        ImageView publish_date;
+        ImageView lock_mark;
         ImageView view_note,view_online,view_offline;
 
     }

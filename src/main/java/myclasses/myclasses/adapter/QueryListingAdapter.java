@@ -161,9 +161,9 @@ public class QueryListingAdapter extends RecyclerView.Adapter<QueryListingAdapte
 
                                     @Override
                                     public Map<String, String> getHeaders() throws AuthFailureError {
-                                        Map<String, String> params = new HashMap<String, String>();
-                                        params.put("Content-Type", "application/x-www-form-urlencoded");
-                                        return params;
+                                        Map<String, String> headers = new HashMap<String, String>();
+                                        headers.put("Content-Type", "application/x-www-form-urlencoded");
+                                        return headers;
                                     }
                                 };
 

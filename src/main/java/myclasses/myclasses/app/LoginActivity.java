@@ -174,11 +174,11 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     DatabaseHandler db = new DatabaseHandler(LoginActivity.this);
 
-                    HashMap<String, String> Map = db.getAllItemList();
+                    HashMap<String, String> saved = db.getAllItemList();
 
 
-                    String saved_code = Map.get("KEY_USER_CODE");
-                    String saved_password = Map.get("KEY_USER_PASSWORD");
+                    String saved_code = saved.get("KEY_USER_CODE");
+                    String saved_password = saved.get("KEY_USER_PASSWORD");
 
                     ArrayList<HashMap<String, String>> itemList = db.getAllVideoList();
 
@@ -367,8 +367,8 @@ public class LoginActivity extends AppCompatActivity {
                         valide_date.putString("material_update_datetime", date_time);
                         valide_date.apply();
 
-                        DatabaseHandler dbdont = new DatabaseHandler(LoginActivity.this);
-                        HashMap<String, String> itemList = dbdont.getAllItemList();
+                        DatabaseHandler db = new DatabaseHandler(LoginActivity.this);
+                        HashMap<String, String> itemList = db.getAllItemList();
 
                         if (itemList.size() > 0) {
                             Intent i = new Intent(getApplicationContext(), LandingActivity.class);
@@ -382,8 +382,8 @@ public class LoginActivity extends AppCompatActivity {
                         valide_date.putString("material_update_datetime", date_time);
                         valide_date.apply();
 
-                        DatabaseHandler dbdont = new DatabaseHandler(LoginActivity.this);
-                        HashMap<String, String> itemList = dbdont.getAllItemList();
+                        DatabaseHandler db = new DatabaseHandler(LoginActivity.this);
+                        HashMap<String, String> itemList = db.getAllItemList();
 
                         if (itemList.size() > 0) {
                             Intent i = new Intent(getApplicationContext(), LandingActivity.class);
