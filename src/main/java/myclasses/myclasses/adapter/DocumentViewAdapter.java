@@ -335,7 +335,7 @@ public class DocumentViewAdapter extends BaseAdapter {
                     }
                     // Fall back to the Downloads folder when the SD card path can't be written
                     if (failed != 0) {
-                        String finalpath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "material.pdf";
+                        String finalpath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/material.pdf";
                         file = new File(finalpath);
                         if (!file.exists() && !file.isDirectory()) {
                             file.createNewFile();
